@@ -1,0 +1,4 @@
+package com.calvitro.flqkl.utils;
+
+public class Utils {
+}

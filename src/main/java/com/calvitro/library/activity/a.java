@@ -1,0 +1,4 @@
+package com.calvitro.library.activity;
+
+public class a {
+}
