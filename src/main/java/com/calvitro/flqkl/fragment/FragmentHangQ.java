@@ -15,7 +15,10 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calvitro.flqkl.activity.HomeInfoActivity;
+import com.calvitro.flqkl.activity.home.KxListActivity;
+import com.calvitro.flqkl.activity.home.RiliListActivity;
 import com.calvitro.flqkl.bean.HomeBean;
+import com.calvitro.flqkl.fragment.home.GreensFragment;
 import com.calvitro.library.base.BaseFragment;
 import com.calvitro.library.utils.StatusBarUtil;
 import com.calvitro.library.utils.Validate;
@@ -69,6 +72,9 @@ public class FragmentHangQ extends BaseFragment implements View.OnClickListener 
     public void initWidget(View view) {
         super.initWidget(view);
         mFragmentHomeList1 = (RecyclerView)view.findViewById(R.id.fragment_home_list1);
+        view.findViewById(R.id.home_kx).setOnClickListener(this);
+        view.findViewById(R.id.home_rili).setOnClickListener(this);
+        getChildFragmentManager().beginTransaction().add(R.id.home_news, GreensFragment.getInstance("新闻", 0)).commit();
         requstDate(1);
     }
 
@@ -145,7 +151,16 @@ public class FragmentHangQ extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-
+        switch (v.getId()) {
+            case R.id.home_kx:
+                startActivity(new Intent(mContext, KxListActivity.class));
+                break;
+            case R.id.home_rili:
+                startActivity(new Intent(mContext, RiliListActivity.class));
+                break;
+            default:
+                break;
+        }
     }
 
     private class ListHomeAdapter extends BaseQuickAdapter<HomeBean, ListHomeAdapter.MyHoudle> {

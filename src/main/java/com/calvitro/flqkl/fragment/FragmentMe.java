@@ -21,7 +21,6 @@ import com.calvitro.flqkl.activity.login.LoginActivity;
 import com.calvitro.flqkl.activity.me.AboutUsActivity;
 import com.calvitro.flqkl.activity.me.GuanzhuActivity;
 import com.calvitro.flqkl.activity.setting.InfoActivity;
-import com.calvitro.flqkl.activity.setting.SettingActivity;
 import com.calvitro.flqkl.bean.MessageEvent;
 import com.calvitro.library.base.BaseFragment;
 import com.qklrb.qq.R;
@@ -143,7 +142,12 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
         mLoginStatus = Hawk.get("already_login_qkl", "");
         switch (v.getId()) {
             case R.id.home_setting:
-                Intent i = new Intent(mContext, SettingActivity.class);
+                if (TextUtils.isEmpty(mLoginStatus)) {
+                    Intent intent = new Intent(mContext, LoginActivity.class);
+                    startActivity(intent);
+                    return;
+                }
+                Intent i = new Intent(mContext, InfoActivity.class);
                 startActivity(i);
 
                 break;

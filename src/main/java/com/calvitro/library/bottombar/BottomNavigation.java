@@ -51,9 +51,13 @@ public class BottomNavigation extends RelativeLayout {
     }
 
     public void selectBtn(int index) {
-
-
-
+        ImageView[] icons = {mRadioButton1, mRadioButton2, mRadioButton3, mRadioButton4};
+        TextView[] texts = {mRadioButton1_txt, mRadioButton2_txt, mRadioButton3_txt, mRadioButton4_txt};
+        for (int i = 0; i < icons.length; i++) {
+            icons[i].setSelected(i == index);
+            texts[i].setSelected(i == index);
+            texts[i].setTextColor(i == index ? getResources().getColor(R.color.red) : 0xff999999);//选中红色，其余灰色
+        }
     }
 
     public BottomNavigation(Context context, AttributeSet attrs, int defStyleAttr) {

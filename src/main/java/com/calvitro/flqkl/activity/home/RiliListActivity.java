@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calvitro.flqkl.bean.RiliBean;
+import com.calvitro.flqkl.utils.ConstantUtils;
 import com.calvitro.library.base.BaseActivity;
 import com.calvitro.library.net.JsonGenericsSerializator;
 import com.calvitro.library.net.OkHttpUtils;
@@ -69,13 +70,13 @@ public class RiliListActivity extends BaseActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String date = formatter.format(acrrentDate);
         OkHttpUtils.get()
-                .url("http://api.calendar.example/admin/getFinanceCalender?date=" + date + "&pageNum=1&pageSize=10")
+                .url(ConstantUtils.RILI + "?date=" + date + "&pageNum=1&pageSize=10")
                 .build()
                 .execute(new GenericsCallback<RiliBean>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToastC("网络异常，请稍后重试");
-                        if (id == 1) {
+                        if (page == 1) {
                             dismisProgress();
                         }
                         refreshLayout.finishRefresh();

@@ -128,7 +128,7 @@ public class GreensFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToastC("网络异常，请稍后重试");
-                        if (id == 1) {
+                        if (flag == 1) {
 
                             dismisProgress();
                         }
@@ -137,7 +137,7 @@ public class GreensFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(NewListBean response, int id) {
-                        if (id == 1) {
+                        if (flag == 1) {
 
                             dismisProgress();
                         }

@@ -1,0 +1,58 @@
+package com.calvitro.flqkl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calvitro.flqkl.activity.MainActivity;
+import com.calvitro.flqkl.fragment.FragmentDiscover;
+import com.calvitro.flqkl.fragment.FragmentHangQ;
+import com.calvitro.flqkl.fragment.FragmentMe;
+import com.calvitro.flqkl.fragment.FragmentZx;
+import com.qklrb.qq.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startsOnHomeAndSwitchesTabs() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView quotes = (RecyclerView) activity.findViewById(R.id.fragment_home_list1);
+        assertEquals(25, quotes.getAdapter().getItemCount());
+        quotes.measure(0, 0);
+        quotes.layout(0, 0, 1080, 10000);
+        TextView symbol = (TextView) quotes.getChildAt(0).findViewById(R.id.jy);
+        assertEquals("BTC/USDT", symbol.getText().toString());
+
+        int[] groups = {R.id.group_rb1, R.id.group_rb2, R.id.group_rb3, R.id.group_rb4};
+        int[] texts = {R.id.txt_rb1, R.id.txt_rb2, R.id.txt_rb3, R.id.txt_rb4};
+        Class<?>[] tabs = {FragmentHangQ.class, FragmentZx.class, FragmentDiscover.class, FragmentMe.class};
+        for (int i : new int[]{1, 2, 3, 0}) {
+            activity.findViewById(groups[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+            for (int t = 0; t < tabs.length; t++) {
+                assertEquals(t == i, activity.findViewById(texts[t]).isSelected());
+                for (Fragment f : fragments) {
+                    if (tabs[t].isInstance(f)) {
+                        assertEquals(t == i, f.isVisible());
+                    }
+                }
+            }
+        }
+    }
+}
