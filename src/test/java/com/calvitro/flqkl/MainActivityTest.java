@@ -1,7 +1,6 @@
 package com.calvitro.flqkl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -33,9 +32,7 @@ public class MainActivityTest {
 
         RecyclerView quotes = (RecyclerView) activity.findViewById(R.id.fragment_home_list1);
         assertEquals(25, quotes.getAdapter().getItemCount());
-        quotes.measure(0, 0);
-        quotes.layout(0, 0, 1080, 10000);
-        TextView symbol = (TextView) quotes.getChildAt(0).findViewById(R.id.jy);
+        TextView symbol = (TextView) TestUtil.row(quotes, 0, R.id.jy);
         assertEquals("BTC/USDT", symbol.getText().toString());
 
         int[] groups = {R.id.group_rb1, R.id.group_rb2, R.id.group_rb3, R.id.group_rb4};
