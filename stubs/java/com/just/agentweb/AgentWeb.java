@@ -1,4 +1,4 @@
-// Stand-in for AgentWeb (com.just.agentweb): a WebView with a load indicator and an error page, in a frame added to the given parent, built by one chain.
+// Stand-in for AgentWeb (com.just.agentweb): a WebView with an error page, in a frame added to the given parent, built by one chain.
 package com.just.agentweb;
 
 import android.app.Activity;
@@ -13,29 +13,20 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import java.util.Arrays;
-import java.util.List;
-
 public class AgentWeb {
 
     public enum SecurityType {
         STRICT_CHECK
     }
 
-    private static final List<String> WEB_SCHEMES = Arrays.asList("http", "https", "file", "about", "data", "javascript");
-
     private final Activity mActivity;
     private ViewGroup mViewGroup;
     private ViewGroup.LayoutParams mLayoutParams;
-    private Integer mIndicatorColor;
     private WebChromeClient mChromeClient;
     private WebViewClient mClient = new WebViewClient();
     private int mErrorLayout;
-    private int mReloadViewId;
-    private boolean mInterceptUnknownUrl;
     private FrameLayout mParentLayout;
     private WebView mWebView;
-    private View mIndicator;
     private View mErrorView;
 
     private AgentWeb(Activity activity) {
@@ -52,8 +43,8 @@ public class AgentWeb {
         return this;
     }
 
+    /** The stand-in shows no progress indicator. */
     public AgentWeb useDefaultIndicator(int color) {
-        mIndicatorColor = color;
         return this;
     }
 
@@ -67,10 +58,9 @@ public class AgentWeb {
         return this;
     }
 
-    /** The layout shown over the page when the main frame fails; a click on reloadViewId (-1: anywhere on it) reloads. */
+    /** The layout shown over the page when the main frame fails. */
     public AgentWeb setMainFrameErrorView(int layoutRes, int reloadViewId) {
         mErrorLayout = layoutRes;
-        mReloadViewId = reloadViewId;
         return this;
     }
 
@@ -84,9 +74,8 @@ public class AgentWeb {
         return this;
     }
 
-    /** Links with a scheme the WebView cannot show are dropped instead of loaded. */
+    /** The stand-in opens no other app, so there is nothing to intercept. */
     public AgentWeb interceptUnkownUrl() {
-        mInterceptUnknownUrl = true;
         return this;
     }
 
@@ -102,21 +91,7 @@ public class AgentWeb {
         if (mErrorLayout != 0) {
             mErrorView = LayoutInflater.from(mActivity).inflate(mErrorLayout, mParentLayout, false);
             mErrorView.setVisibility(View.GONE);
-            View reload = mReloadViewId == -1 ? mErrorView : mErrorView.findViewById(mReloadViewId);
-            reload.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mWebView.reload();
-                }
-            });
             mParentLayout.addView(mErrorView);
-        }
-        if (mIndicatorColor != null) {
-            mIndicator = new View(mActivity);
-            mIndicator.setBackgroundColor(mIndicatorColor);
-            mIndicator.setVisibility(View.GONE);
-            int height = (int) (3 * mActivity.getResources().getDisplayMetrics().density);
-            mParentLayout.addView(mIndicator, new FrameLayout.LayoutParams(-1, height));
         }
         mViewGroup.addView(mParentLayout, mLayoutParams);
         return this;
@@ -148,29 +123,18 @@ public class AgentWeb {
         mWebView.destroy();
     }
 
-    /** Shows the indicator and the error page, and passes each event on to the app's client. */
+    /** Shows the error page, and passes each event on to the app's client. */
     private class Client extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            String scheme = request.getUrl().getScheme();
-            if (mInterceptUnknownUrl && (scheme == null || !WEB_SCHEMES.contains(scheme.toLowerCase()))) {
-                return true;
-            }
             return mClient.shouldOverrideUrlLoading(view, request);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            show(mIndicator, true);
             show(mErrorView, false);
             mClient.onPageStarted(view, url, favicon);
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            show(mIndicator, false);
-            mClient.onPageFinished(view, url);
         }
 
         @Override

@@ -18,8 +18,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int mLayoutResId;
     private final List<T> mData;
     private OnItemChildClickListener mOnItemChildClickListener;
-    private boolean mAnimate;
-    private int mLastAnimatedPosition = -1;
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
@@ -36,9 +34,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    /** Items fade in the first time they are shown. */
+    /** The stand-in shows items without an animation. */
     public void openLoadAnimation() {
-        mAnimate = true;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
@@ -64,11 +61,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         convert(holder, mData.get(position));
-        if (mAnimate && position > mLastAnimatedPosition) {
-            mLastAnimatedPosition = position;
-            holder.itemView.setAlpha(0f);
-            holder.itemView.animate().alpha(1f).setDuration(300);
-        }
     }
 
     /** Creates the subclass's holder type K; an inner holder class gets this adapter as its outer instance. */

@@ -46,9 +46,8 @@ public class DotView {
         }
         canvas.drawCircle(mCenterX, mCenterY, mRadius, mDotPaint);
         if (mTipsCount > 0) {
-            String text = mTipsCount > 99 ? "99+" : String.valueOf(mTipsCount);
             float baseline = mCenterY - (mTextPaint.descent() + mTextPaint.ascent()) / 2;
-            canvas.drawText(text, mCenterX, baseline, mTextPaint);
+            canvas.drawText(String.valueOf(mTipsCount), mCenterX, baseline, mTextPaint);
         }
     }
 
