@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -27,7 +28,8 @@ public class MainActivityTest {
 
     @Test
     public void startsOnHomeAndSwitchesTabs() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView quotes = (RecyclerView) activity.findViewById(R.id.fragment_home_list1);
@@ -51,5 +53,6 @@ public class MainActivityTest {
                 }
             }
         }
+        controller.destroy();
     }
 }
