@@ -11,7 +11,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
@@ -261,12 +260,7 @@ public class AccountTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.group_rb4).performClick();
         TestUtil.idle(0);
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentMe) {
-                return (FragmentMe) f;
-            }
-        }
-        return null;
+        return TestUtil.fragment(main.get(), FragmentMe.class);
     }
 
     /** 小明 signed up (and logged in). */

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -59,8 +58,8 @@ public class ListsTest {
         assertEquals(25, l.getAdapter().getItemCount());
         for (int i = 0; i < 25; i++) {
             double d = beans.get(i).getDegree();
-            assertEquals(beans.get(i).getSymbol(), text(l, i, R.id.jy));
-            assertEquals(d + "%", text(l, i, R.id.zf));
+            assertEquals(beans.get(i).getSymbol(), TestUtil.text(l, i, R.id.jy));
+            assertEquals(d + "%", TestUtil.text(l, i, R.id.zf));
             assertEquals(d > 0 ? 0xffff0000 : 0xff00ff00, ((TextView) TestUtil.row(l, i, R.id.zf)).getCurrentTextColor());
         }
         Activity info = open(a, l, 3, HomeInfoActivity.class);
@@ -83,15 +82,15 @@ public class ListsTest {
         List<KxListBean> beans = json(a, "kx.json", KxListBean.class);
         assertEquals(beans.size(), l.getAdapter().getItemCount());
         for (int i = 0; i < beans.size(); i++) {
-            String t = text(l, i, R.id.title);
+            String t = TestUtil.text(l, i, R.id.title);
             KxListBean b = beans.stream().filter(x -> x.getTitle().equals(t)).findFirst().get();
-            assertEquals(b.getPublished_at(), text(l, i, R.id.time));
+            assertEquals(b.getPublished_at(), TestUtil.text(l, i, R.id.time));
             assertEquals(b.getThumbnail() == null ? View.GONE : View.VISIBLE, TestUtil.row(l, i, R.id.pic).getVisibility());
         }
         RecyclerView.Adapter old = l.getAdapter();
         pull(a.findViewById(R.id.refreshLayout));
         assertNotSame(old, l.getAdapter());
-        String t = text(l, 1, R.id.title);
+        String t = TestUtil.text(l, 1, R.id.title);
         Activity info = open(a, l, 1, KxInfoActivity.class);
         assertEquals(t, text(info, R.id.kx_info_title));
         KxListBean b = beans.stream().filter(x -> x.getTitle().equals(t)).findFirst().get();
@@ -101,16 +100,16 @@ public class ListsTest {
     @Test
     public void newsTabShowsVotesAndReloadsOnPull() throws Exception {
         MainActivity a = main(1);
-        View root = fragment(a, FragmentZx.class).getView();
+        View root = TestUtil.fragment(a, FragmentZx.class).getView();
         RecyclerView l = root.findViewById(R.id.include_recyclerview);
         List<KxBean> beans = json(a, "kuaixun.json", KxBean.class);
         assertEquals(beans.size(), l.getAdapter().getItemCount());
         for (int i = 0; i < beans.size(); i++) {
-            String t = text(l, i, R.id.title);
+            String t = TestUtil.text(l, i, R.id.title);
             KxBean b = beans.stream().filter(x -> x.getTitle().equals(t)).findFirst().get();
-            assertEquals(b.getDes(), text(l, i, R.id.content));
-            assertEquals("利好 " + b.getFire(), text(l, i, R.id.hot));
-            assertEquals("利空 " + b.getIce(), text(l, i, R.id.ice));
+            assertEquals(b.getDes(), TestUtil.text(l, i, R.id.content));
+            assertEquals("利好 " + b.getFire(), TestUtil.text(l, i, R.id.hot));
+            assertEquals("利空 " + b.getIce(), TestUtil.text(l, i, R.id.ice));
         }
         RecyclerView.Adapter old = l.getAdapter();
         pull(root.findViewById(R.id.refreshLayout));
@@ -120,7 +119,7 @@ public class ListsTest {
     @Test
     public void discoverTabsShowTheirCategoryAndOpenArticle() throws Exception {
         MainActivity a = main(2);
-        FragmentDiscover d = fragment(a, FragmentDiscover.class);
+        FragmentDiscover d = TestUtil.fragment(a, FragmentDiscover.class);
         ViewPager vp = d.getView().findViewById(R.id.table_vp);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) d.getView().findViewById(R.id.table_tl_9)).getChildAt(0);
         String[] titles = {"创业百科", "风投知识", "融资知识", "投资知识", "商业计划书"};
@@ -141,7 +140,7 @@ public class ListsTest {
             RecyclerView l = d.mFragments.get(i).getView().findViewById(R.id.include_recyclerview);
             long n = beans.stream().filter(x -> x.getCategoryCode() == i + 1).count();
             assertEquals(n, l.getAdapter().getItemCount());
-            assertEquals(titles[i], text(l, 0, R.id.come));
+            assertEquals(titles[i], TestUtil.text(l, 0, R.id.come));
         }
         Activity info = open(a, d.mFragments.get(3).getView().findViewById(R.id.include_recyclerview), 0, DiscoverDetailsActivity.class);
         assertEquals("分散投资的基本原则", text(info, R.id.discover_title));
@@ -156,10 +155,10 @@ public class ListsTest {
         List<JigouBean> beans = json(a, "jigou.json", JigouBean.class);
         assertEquals(beans.size(), l.getAdapter().getItemCount());
         for (int i = 0; i < beans.size(); i++) {
-            String t = text(l, i, R.id.title);
+            String t = TestUtil.text(l, i, R.id.title);
             JigouBean b = beans.stream().filter(x -> x.getTitle().equals(t)).findFirst().get();
-            assertEquals(b.getType(), text(l, i, R.id.type));
-            assertEquals(b.getDes(), text(l, i, R.id.des));
+            assertEquals(b.getType(), TestUtil.text(l, i, R.id.type));
+            assertEquals(b.getDes(), TestUtil.text(l, i, R.id.des));
             TestUtil.row(l, i, R.id.layout).performClick();
             Intent in = shadowOf(a).getNextStartedActivity();
             assertEquals(AgentWebActivity.class.getName(), in.getComponent().getClassName());
@@ -174,7 +173,7 @@ public class ListsTest {
         Context c = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         for (int s = 0; s < 3; s++) {
-            View root = s == 2 ? fragment(main(1), FragmentZx.class).getView() : Robolectric.buildActivity(
+            View root = s == 2 ? TestUtil.fragment(main(1), FragmentZx.class).getView() : Robolectric.buildActivity(
                     (Class<? extends Activity>) (s == 0 ? KxListActivity.class : JigouActivity.class)).setup().get().getWindow().getDecorView();
             TestUtil.idle(1000);
             assertNull(((RecyclerView) root.findViewById(R.id.include_recyclerview)).getAdapter());
@@ -189,16 +188,6 @@ public class ListsTest {
         a.findViewById(groups[tab]).performClick();
         TestUtil.idle(1000);
         return a;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(MainActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError(type);
     }
 
     /** Pulls the refresh layout down from its top: the header shows until the reload finishes. */
@@ -224,10 +213,6 @@ public class ListsTest {
 
     private static <T> List<T> json(Context c, String file, Class<T> type) throws Exception {
         return JSON.parseArray(new String(c.getAssets().open(file).readAllBytes(), StandardCharsets.UTF_8), type);
-    }
-
-    private static String text(RecyclerView l, int pos, int id) {
-        return ((TextView) TestUtil.row(l, pos, id)).getText().toString();
     }
 
     private static String text(Activity a, int id) {

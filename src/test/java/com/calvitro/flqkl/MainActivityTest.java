@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.calvitro.flqkl.activity.MainActivity;
 import com.calvitro.flqkl.fragment.FragmentDiscover;
@@ -34,8 +33,7 @@ public class MainActivityTest {
 
         RecyclerView quotes = (RecyclerView) activity.findViewById(R.id.fragment_home_list1);
         assertEquals(25, quotes.getAdapter().getItemCount());
-        TextView symbol = (TextView) TestUtil.row(quotes, 0, R.id.jy);
-        assertEquals("BTC/USDT", symbol.getText().toString());
+        assertEquals("BTC/USDT", TestUtil.text(quotes, 0, R.id.jy));
 
         int[] groups = {R.id.group_rb1, R.id.group_rb2, R.id.group_rb3, R.id.group_rb4};
         int[] texts = {R.id.txt_rb1, R.id.txt_rb2, R.id.txt_rb3, R.id.txt_rb4};

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.calvitro.flqkl.activity.MainActivity;
 import com.calvitro.flqkl.activity.home.RiliListActivity;
@@ -58,10 +57,6 @@ public class NewsCalendarTest {
         }
     }
 
-    private static String text(RecyclerView list, int pos, int id) {
-        return ((TextView) TestUtil.row(list, pos, id)).getText().toString();
-    }
-
     private static RecyclerView news(MainActivity activity) {
         return (RecyclerView) activity.findViewById(R.id.home_news).findViewById(R.id.include_recyclerview);
     }
@@ -79,9 +74,9 @@ public class NewsCalendarTest {
 
         RecyclerView.Adapter all = list.getAdapter();
         assertEquals(5, all.getItemCount());
-        assertEquals("以太坊完成网络升级，手续费明显下降", text(list, 2, R.id.desc));
-        assertEquals(DateUtils.timedate("1700007200"), text(list, 2, R.id.time));
-        assertEquals("来源：链闻", text(list, 2, R.id.come));
+        assertEquals("以太坊完成网络升级，手续费明显下降", TestUtil.text(list, 2, R.id.desc));
+        assertEquals(DateUtils.timedate("1700007200"), TestUtil.text(list, 2, R.id.time));
+        assertEquals("来源：链闻", TestUtil.text(list, 2, R.id.come));
         TestUtil.row(list, 2, R.id.layout).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(AgentWebActivity.class.getName(), web.getComponent().getClassName());
@@ -93,8 +88,8 @@ public class NewsCalendarTest {
         EventBus.getDefault().post(new MessageEvent(1111, 0));
         await(5000, () -> list.getAdapter() != all);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("比特币矿工收入创年内新高", text(list, 1, R.id.desc));
-        assertEquals("来源：币世界", text(list, 1, R.id.come));
+        assertEquals("比特币矿工收入创年内新高", TestUtil.text(list, 1, R.id.desc));
+        assertEquals("来源：币世界", TestUtil.text(list, 1, R.id.come));
         assertFalse(progress.isShowing());
         controller.destroy();
     }
@@ -119,7 +114,7 @@ public class NewsCalendarTest {
         int[] icons = {R.drawable.ic_publish, R.drawable.ic_unpublished};
         for (int r = 0; r < 2; r++) {
             for (int i = 0; i < ids.length; i++) {
-                assertEquals(rows[r][i], text(list, r * 3, ids[i]));
+                assertEquals(rows[r][i], TestUtil.text(list, r * 3, ids[i]));
             }
             assertEquals(icons[r], shadowOf(TestUtil.row(list, r * 3, R.id.status).getBackground()).getCreatedFromResId());
         }
