@@ -193,7 +193,8 @@ public class WebAndWidgetsTest {
         image.setImageDrawable(icon);
         DotRadioButton radio = new DotRadioButton(context, null);
         radio.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
-        for (View v : new View[]{image, radio}) {
+        // the last two have no icon at all
+        for (View v : new View[]{image, radio, new DotImageView(context, null), new DotRadioButton(context, null)}) {
             v.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
             v.layout(0, 0, 200, 120);

@@ -14,7 +14,7 @@ public class DotImageView extends ImageView implements IDot{
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		mDotView.onSizeChanged(w+getDrawable().getIntrinsicWidth()/2, h);
+		mDotView.onSizeChanged(w+(getDrawable()==null ? 0 : getDrawable().getIntrinsicWidth()/2), h);
 	}
 	@Override
 	public void onDraw(Canvas canvas) {

@@ -15,7 +15,7 @@ public class DotRadioButton extends RadioButton implements IDot{
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		mDotView.onSizeChanged(w+getCompoundDrawables()[1].getIntrinsicWidth(), h);
+		mDotView.onSizeChanged(w+(getCompoundDrawables()[1]==null ? 0 : getCompoundDrawables()[1].getIntrinsicWidth()), h);
 	}
 	@Override
 	public void onDraw(Canvas canvas) {
