@@ -73,10 +73,13 @@ public class AccountTest {
         TestUtil.idle(2000);
         assertEquals("注册成功", toast());
         assertEquals("小明", col("name"));
-        assertEquals(PW, col("password"));
+        assertNotEquals(PW, col("password"));
         assertTrue(r.isFinishing());
         login.pause().resume();
         assertEquals(PHONE, login.get().mPhone.getText().toString());
+        click(login.get(), R.id.password, PW, R.id.login_go);
+        TestUtil.idle(2000);
+        assertEquals("1", Hawk.get("already_login_qkl"));
     }
 
     @Test
@@ -245,6 +248,20 @@ public class AccountTest {
     }
 
     @Test
+    public void logoutAndCleaningFinishAfterMeIsLeft() {
+        user(true);
+        FragmentMe me = me();
+        me.getView().findViewById(R.id.qingli).performClick();
+        me.mGoOut.performClick();
+        MainActivity left = main.pause().stop().destroy().get();
+        main = null;
+        TestUtil.idle(2000);
+        assertFalse(Hawk.contains("already_login_qkl"));
+        assertEquals("清理成功", toast());
+        assertNull(next(left));
+    }
+
+    @Test
     public void feedbackNeedsTextThenSends() {
         FeedBackActivity f = start(FeedBackActivity.class, null);
         assertEquals("请输入反馈内容", click(f, R.id.feedback_content, "", R.id.feedback_send));
@@ -267,7 +284,7 @@ public class AccountTest {
     private static void user(boolean loggedIn) {
         ContentValues v = new ContentValues();
         v.put("phone", PHONE);
-        v.put("password", PW);
+        v.put("password", SQLdm.hashPassword(PW));
         v.put("name", "小明");
         db().insert("user", null, v);
         LattePreference.addCustomAppProfile("qkl_phone", PHONE);

@@ -11,10 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +95,9 @@ public class ListsTest {
         assertEquals(t, text(info, R.id.kx_info_title));
         KxListBean b = beans.stream().filter(x -> x.getTitle().equals(t)).findFirst().get();
         assertEquals(b.getContent(), text(info, R.id.kx_info_content));
+        b.setThumbnail("");
+        a.setAdapter(new ArrayList<>(Collections.singletonList(b)));
+        assertEquals(View.GONE, TestUtil.row(l, 0, R.id.pic).getVisibility());
     }
 
     @Test
@@ -169,17 +172,31 @@ public class ListsTest {
     }
 
     @Test
-    public void listsStayEmptyWithoutNetwork() {
+    public void listsStayEmptyWithoutNetworkAndAPullStopsAtOnce() {
         Context c = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        for (int s = 0; s < 3; s++) {
-            View root = s == 2 ? TestUtil.fragment(main(1), FragmentZx.class).getView() : Robolectric.buildActivity(
-                    (Class<? extends Activity>) (s == 0 ? KxListActivity.class : JigouActivity.class)).setup().get().getWindow().getDecorView();
-            TestUtil.idle(1000);
-            assertNull(((RecyclerView) root.findViewById(R.id.include_recyclerview)).getAdapter());
-            assertEquals("网络无链接,请稍后在试", ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
+        for (Class<? extends Activity> type : new Class[]{KxListActivity.class, JigouActivity.class, RiliListActivity.class}) {
+            offline(Robolectric.buildActivity(type).setup().get().getWindow().getDecorView());
         }
+        offline(TestUtil.fragment(main(1), FragmentZx.class).getView());
+        offline(main(0).findViewById(R.id.home_news));
+        FragmentDiscover d = TestUtil.fragment(main(2), FragmentDiscover.class);
+        for (int i = 0; i < 5; i++) {
+            ((ViewPager) d.getView().findViewById(R.id.table_vp)).setCurrentItem(i);
+            offline(d.mFragments.get(i).getView());
+        }
+    }
+
+    /** An offline list: the toast and no rows; a pull toasts again and its header goes at once. */
+    private static void offline(View root) {
+        TestUtil.idle(1000);
+        assertNull(((RecyclerView) root.findViewById(R.id.include_recyclerview)).getAdapter());
+        assertEquals("网络无链接,请稍后在试", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        View refresh = root.findViewById(R.id.refreshLayout);
+        View header = TestUtil.drag(refresh != null ? refresh : root.findViewById(R.id.mainLayout));
+        assertEquals("网络无链接,请稍后在试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, header.getVisibility());
     }
 
     private static MainActivity main(int tab) {
@@ -192,12 +209,7 @@ public class ListsTest {
 
     /** Pulls the refresh layout down from its top: the header shows until the reload finishes. */
     private static void pull(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, i == 0 ? 100 : 300, 0));
-        }
-        View header = ((ViewGroup) refresh).getChildAt(0);
+        View header = TestUtil.drag(refresh);
         assertEquals(View.VISIBLE, header.getVisibility());
         TestUtil.idle(1000);
         assertEquals(View.GONE, header.getVisibility());

@@ -1,6 +1,8 @@
 package com.calvitro.flqkl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.Objects;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -51,6 +54,26 @@ public class MainActivityTest {
                 }
             }
         }
+        controller.destroy();
+    }
+
+    @Test
+    public void recreatedKeepsOneOfEachTabAndItsOwnPages() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.group_rb3).performClick();
+        TestUtil.idle(1000);
+        MainActivity activity = controller.recreate().get();
+        activity.findViewById(R.id.group_rb3).performClick();
+        TestUtil.idle(1000);
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        assertEquals(2, fragments.stream().filter(Objects::nonNull).count());
+        FragmentHangQ home = TestUtil.fragment(activity, FragmentHangQ.class);
+        assertFalse(home.isVisible());
+        assertEquals(1, home.getChildFragmentManager().getFragments().stream().filter(Objects::nonNull).count());
+        assertTrue(TestUtil.fragment(activity, FragmentDiscover.class).isVisible());
+        RecyclerView list = TestUtil.fragment(activity, FragmentDiscover.class).mFragments.get(0).getView().findViewById(R.id.include_recyclerview);
+        assertTrue(list.isShown());
+        assertTrue(list.getAdapter().getItemCount() > 0);
         controller.destroy();
     }
 }

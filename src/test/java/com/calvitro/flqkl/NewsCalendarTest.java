@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.calvitro.flqkl.activity.MainActivity;
 import com.calvitro.flqkl.activity.home.RiliListActivity;
@@ -32,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
@@ -118,6 +121,26 @@ public class NewsCalendarTest {
             }
             assertEquals(icons[r], shadowOf(TestUtil.row(list, r * 3, R.id.status).getBackground()).getCreatedFromResId());
         }
+        home.destroy();
+    }
+
+    @Test
+    public void aRefusedAnswerStillEndsThePull() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18089), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"retcode\":\"1001\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        await(5000, () -> !ShadowDialog.getLatestDialog().isShowing());
+        View header = TestUtil.drag(home.get().findViewById(R.id.home_news).findViewById(R.id.mainLayout));
+        assertEquals(View.VISIBLE, header.getVisibility());
+        await(5000, () -> header.getVisibility() == View.GONE);
+        assertEquals(View.GONE, header.getVisibility());
+        assertNull(news(home.get()).getAdapter());
         home.destroy();
     }
 

@@ -3,10 +3,13 @@ package com.calvitro.flqkl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -29,6 +32,16 @@ public final class TestUtil {
     /** The text of row position's TextView with the given id. */
     public static String text(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position, id)).getText().toString();
+    }
+
+    /** Drags a refresh layout down from its top and lets go; returns its header. */
+    public static View drag(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, i == 0 ? 100 : 300, 0));
+        }
+        return ((ViewGroup) refresh).getChildAt(0);
     }
 
     /** The activity's fragment of the given type (a MainActivity tab). */

@@ -1,6 +1,7 @@
 package com.calvitro.flqkl.activity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.calvitro.flqkl.fragment.FragmentDiscover;
@@ -36,14 +37,22 @@ public class MainActivity extends BaseActivity implements OnBottomNavigationSele
         if (id == mIndex) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (mIndex != -1) {
-            transaction.hide(mFragments[mIndex]);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < mFragments.length; i++) {
+            //界面重建时碎片管理器已恢复了原来的碎片，用它们而不是再加一份
+            if (manager.findFragmentByTag("tab" + i) != null) {
+                mFragments[i] = manager.findFragmentByTag("tab" + i);
+                mAdded[i] = true;
+            }
+            if (mAdded[i] && i != id) {
+                transaction.hide(mFragments[i]);
+            }
         }
         if (mAdded[id]) {
             transaction.show(mFragments[id]);
         } else {
-            transaction.add(R.id.main_container, mFragments[id]);
+            transaction.add(R.id.main_container, mFragments[id], "tab" + id);
             mAdded[id] = true;
         }
         transaction.commit();

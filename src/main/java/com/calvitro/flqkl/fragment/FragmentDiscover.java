@@ -59,7 +59,7 @@ public class FragmentDiscover extends BaseFragment {
         mFragments.add(DiscoverFragment3.getInstance(mTitles[2]+"", 2));
         mFragments.add(DiscoverFragment4.getInstance(mTitles[3]+"", 3));
         mFragments.add(DiscoverFragment5.getInstance(mTitles[4]+"", 4));
-        mAdapter = new MyPagerAdapter(getFragmentManager());
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
         vp.setAdapter(mAdapter);
         tabLayout_9.setViewPager(vp);
         vp.setCurrentItem(0);

@@ -74,7 +74,9 @@ public class FragmentHangQ extends BaseFragment implements View.OnClickListener 
         mFragmentHomeList1 = (RecyclerView)view.findViewById(R.id.fragment_home_list1);
         view.findViewById(R.id.home_kx).setOnClickListener(this);
         view.findViewById(R.id.home_rili).setOnClickListener(this);
-        getChildFragmentManager().beginTransaction().add(R.id.home_news, GreensFragment.getInstance("新闻", 0)).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.home_news) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.home_news, GreensFragment.getInstance("新闻", 0)).commit();
+        }
         requstDate(1);
     }
 

@@ -77,6 +77,7 @@ public class FragmentJigou extends BaseFragment {
     public void requestDate(final int type) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
             return;
         }
         if (type == 1) {

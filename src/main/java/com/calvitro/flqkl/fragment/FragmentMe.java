@@ -238,8 +238,10 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                         mLogin.setVisibility(View.VISIBLE);
                         mGoOut.setVisibility(View.GONE);
                         dismisProgress();
-                        Intent l = new Intent(mContext, LoginActivity.class);
-                        startActivity(l);
+                        if (isAdded()) {
+                            Intent l = new Intent(mContext, LoginActivity.class);
+                            startActivity(l);
+                        }
                     }
                 }, 2000);
 

@@ -27,7 +27,10 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FragmentZx extends BaseFragment {
     public RefreshLayout refreshLayout;
@@ -74,6 +77,7 @@ public class FragmentZx extends BaseFragment {
 
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
             return;
         }
         if (flag == 1) {
@@ -148,6 +152,9 @@ public class FragmentZx extends BaseFragment {
 
     private class HomeAdapter extends BaseQuickAdapter<KxBean, HomeAdapter.MyHoudle> {
 
+        // 每条的时间只随机一次，滑动重绑时不变
+        private Map<KxBean, Date> mDates = new HashMap<>();
+
         public HomeAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
@@ -155,8 +162,10 @@ public class FragmentZx extends BaseFragment {
         @Override
         public void convert(MyHoudle myHoudle, KxBean item) {
             myHoudle.addOnClickListener(R.id.layout);
-            final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
-            myHoudle.setText(R.id.time, format.format(DateUtil.randomDate("2020-07-15", "2020-07-21")));
+            final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            Date date = mDates.containsKey(item) ? mDates.get(item) : DateUtil.randomDate("2020-07-15", "2020-07-21");
+            mDates.put(item, date);
+            myHoudle.setText(R.id.time, format.format(date));
             myHoudle.setText(R.id.title, item.getTitle());
             myHoudle.setText(R.id.content, item.getDes());
             myHoudle.setText(R.id.hot, "利好 " + item.getFire());

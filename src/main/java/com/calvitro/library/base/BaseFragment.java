@@ -54,6 +54,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToastC(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
     }
 }

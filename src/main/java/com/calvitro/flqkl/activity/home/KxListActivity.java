@@ -63,6 +63,7 @@ public class KxListActivity extends BaseActivity {
     public void requestDate(int page) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
             return;
         }
         if (page == 1) {
@@ -114,13 +115,12 @@ public class KxListActivity extends BaseActivity {
                 houdle.setGone(R.id.pic, false);
             } else {
                 houdle.setGone(R.id.pic, true);
+                Picasso.with(mContext)
+                        .load(item.getThumbnail())
+                        .placeholder(R.drawable.cpic)
+                        .error(R.drawable.cpic)
+                        .into((ImageView) houdle.convertView.findViewById(R.id.pic));
             }
-
-            Picasso.with(mContext)
-                    .load(item.getThumbnail())
-                    .placeholder(R.drawable.cpic)
-                    .error(R.drawable.cpic)
-                    .into((ImageView) houdle.convertView.findViewById(R.id.pic));
 
         }
 

@@ -61,6 +61,7 @@ public class RiliListActivity extends BaseActivity {
     public void requestDate(int page) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
             return;
         }
         if (page == 1) {
@@ -85,8 +86,8 @@ public class RiliListActivity extends BaseActivity {
                     @Override
                     public void onResponse(RiliBean response, int id) {
                         dismisProgress();
+                        refreshLayout.finishRefresh();
                         if (response.isSuccess()) {
-                            refreshLayout.finishRefresh();
                             setAdapter(response);
                         }
                     }

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                     password = cursor.getString(cursor.getColumnIndex("password"));
                                                     user = cursor.getString(cursor.getColumnIndex("name"));
                                                 }
-                                                if (!password.equals(mPassword.getText().toString())) {
+                                                if (!SQLdm.checkPassword(mPassword.getText().toString(), password)) {
                                                     dismisProgress();
                                                     showToastC("密码错误");
                                                 } else {

@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                                         }else {
                                                             ContentValues values=new ContentValues();
                                                             values.put("phone",mPhone.getText().toString());
-                                                            values.put("password",mPassword.getText().toString());
+                                                            values.put("password",SQLdm.hashPassword(mPassword.getText().toString()));
                                                             values.put("name",mName.getText().toString());
                                                             database.insert("user",null,values);
                                                             LattePreference.addCustomAppProfile("qkl_phone",mPhone.getText().toString());

@@ -37,7 +37,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DiscoverFragment3 extends BaseFragment {
     private RecyclerView mDateRecyclerview;
@@ -132,6 +134,7 @@ public class DiscoverFragment3 extends BaseFragment {
             }, 1000);
         } else {
             showToastC("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -154,6 +157,10 @@ public class DiscoverFragment3 extends BaseFragment {
 
 
     private class HomeAdapter extends BaseQuickAdapter<DiscoverBean, HomeAdapter.MyHoudle> {
+
+        // 每条的时间只随机一次，滑动重绑时不变
+        private Map<DiscoverBean, Date> mDates = new HashMap<>();
+
         public HomeAdapter(int layoutResId, List<DiscoverBean> data) {
             super(layoutResId, data);
         }
@@ -161,8 +168,9 @@ public class DiscoverFragment3 extends BaseFragment {
         @Override
         public void convert(MyHoudle helper, DiscoverBean item) {
             helper.addOnClickListener(R.id.layout);
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-            Date date = DateUtil.randomDate("2020-07-15", "2020-07-21");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date date = mDates.containsKey(item) ? mDates.get(item) : DateUtil.randomDate("2020-07-15", "2020-07-21");
+            mDates.put(item, date);
             String dateString = formatter.format(date);
             helper.setText(R.id.desc, item.getTitle());
             helper.setText(R.id.time, dateString);

@@ -36,7 +36,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DiscoverFragment5 extends BaseFragment {
     private RecyclerView mDateRecyclerview;
@@ -108,6 +110,7 @@ public class DiscoverFragment5 extends BaseFragment {
     public void requestDate(int offset) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
             return;
         }
         //加载进度框
@@ -165,6 +168,9 @@ public class DiscoverFragment5 extends BaseFragment {
 
     private class HomeAdapter extends BaseQuickAdapter<DiscoverBean, HomeAdapter.MyHoudle> {
 
+        // 每条的时间只随机一次，滑动重绑时不变
+        private Map<DiscoverBean, Date> mDates = new HashMap<>();
+
         public HomeAdapter(int layoutResId, List<DiscoverBean> data) {
             super(layoutResId, data);
         }
@@ -172,8 +178,9 @@ public class DiscoverFragment5 extends BaseFragment {
         @Override
         public void convert(MyHoudle mHouder, DiscoverBean simpleData) {
             mHouder.addOnClickListener(R.id.layout);
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-            Date date1 = DateUtil.randomDate("2020-07-15", "2020-07-21");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date date1 = mDates.containsKey(simpleData) ? mDates.get(simpleData) : DateUtil.randomDate("2020-07-15", "2020-07-21");
+            mDates.put(simpleData, date1);
             String str1 = formatter.format(date1);
             mHouder.setText(R.id.desc, simpleData.getTitle());
             mHouder.setText(R.id.time, str1);

@@ -110,6 +110,7 @@ public class GreensFragment extends BaseFragment {
     public void requestDate(final int flag, String code) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
+            refreshLayout.finishRefresh();
             return;
         }
         if (flag == 1) {
@@ -141,8 +142,8 @@ public class GreensFragment extends BaseFragment {
 
                             dismisProgress();
                         }
+                        refreshLayout.finishRefresh();
                         if ("0000".equals(response.getRetcode())) {
-                            refreshLayout.finishRefresh();
                             setAdapter(response);
                         }
                     }
