@@ -41,8 +41,9 @@ public class MainActivity extends BaseActivity implements OnBottomNavigationSele
         FragmentTransaction transaction = manager.beginTransaction();
         for (int i = 0; i < mFragments.length; i++) {
             //界面重建时碎片管理器已恢复了原来的碎片，用它们而不是再加一份
-            if (manager.findFragmentByTag("tab" + i) != null) {
-                mFragments[i] = manager.findFragmentByTag("tab" + i);
+            Fragment restored = manager.findFragmentByTag("tab" + i);
+            if (restored != null) {
+                mFragments[i] = restored;
                 mAdded[i] = true;
             }
             if (mAdded[i] && i != id) {
