@@ -70,8 +70,9 @@ public class MainActivityTest {
         FragmentHangQ home = TestUtil.fragment(activity, FragmentHangQ.class);
         assertFalse(home.isVisible());
         assertEquals(1, home.getChildFragmentManager().getFragments().stream().filter(Objects::nonNull).count());
-        assertTrue(TestUtil.fragment(activity, FragmentDiscover.class).isVisible());
-        RecyclerView list = TestUtil.fragment(activity, FragmentDiscover.class).mFragments.get(0).getView().findViewById(R.id.include_recyclerview);
+        FragmentDiscover discover = TestUtil.fragment(activity, FragmentDiscover.class);
+        assertTrue(discover.isVisible());
+        RecyclerView list = discover.mFragments.get(0).getView().findViewById(R.id.include_recyclerview);
         assertTrue(list.isShown());
         assertTrue(list.getAdapter().getItemCount() > 0);
         controller.destroy();
