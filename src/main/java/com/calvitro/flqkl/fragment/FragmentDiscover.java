@@ -21,7 +21,7 @@ import com.qklrb.qq.R;
 import java.util.ArrayList;
 
 public class FragmentDiscover extends BaseFragment {
-    private SlidingTabLayout tabLayout_9;
+    private SlidingTabLayout tabLayout;
     private ViewPager vp;
     public ArrayList<Fragment> mFragments = new ArrayList<>();
     private MyPagerAdapter mAdapter;
@@ -48,7 +48,7 @@ public class FragmentDiscover extends BaseFragment {
     @Override
     public void initWidget(View view) {
         super.initWidget(view);
-        tabLayout_9 = (SlidingTabLayout) view.findViewById(R.id.table_tl_9);
+        tabLayout = (SlidingTabLayout) view.findViewById(R.id.table_tl_9);
         vp = (ViewPager) view.findViewById(R.id.table_vp);
         if (mFragments != null) {
             FragmentUtils.removeAll(getChildFragmentManager());
@@ -61,7 +61,7 @@ public class FragmentDiscover extends BaseFragment {
         mFragments.add(DiscoverFragment5.getInstance(mTitles[4]+"", 4));
         mAdapter = new MyPagerAdapter(getChildFragmentManager());
         vp.setAdapter(mAdapter);
-        tabLayout_9.setViewPager(vp);
+        tabLayout.setViewPager(vp);
         vp.setCurrentItem(0);
     }
 

@@ -84,7 +84,7 @@ public class FragmentHangQ extends BaseFragment implements View.OnClickListener 
         if (type == 1) {
             showProgress("查询中...");
         }
-        List<HomeBean> beans = JSON.parseArray(readTextFromSDcard(), HomeBean.class);
+        List<HomeBean> beans = JSON.parseArray(readTextFromAssets(), HomeBean.class);
         List<HomeBean> list1 = new ArrayList<>();
         List<HomeBean> list2 = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
@@ -129,7 +129,7 @@ public class FragmentHangQ extends BaseFragment implements View.OnClickListener 
     }
 
 
-    private String readTextFromSDcard() {
+    private String readTextFromAssets() {
         StringBuilder sb = new StringBuilder();
         try {
             InputStream is = getActivity().getAssets().open("home.json");

@@ -83,7 +83,7 @@ public class FragmentJigou extends BaseFragment {
         if (type == 1) {
             showProgress("查询中...");
         }
-        List<JigouBean> beans = JSON.parseArray(readTextFromSDcard(), JigouBean.class);
+        List<JigouBean> beans = JSON.parseArray(readTextFromAssets(), JigouBean.class);
         Collections.shuffle(beans);
         setAdapter(beans);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -114,7 +114,7 @@ public class FragmentJigou extends BaseFragment {
             }
         });
     }
-    private String readTextFromSDcard() {
+    private String readTextFromAssets() {
         StringBuilder sb = new StringBuilder();
         try {
             InputStream is = getActivity().getAssets().open("jigou.json");

@@ -85,10 +85,10 @@ public class FragmentZx extends BaseFragment {
 
         }
 
-        List<KxBean> laiFenmo_ios_bean = JSON.parseArray(readTextFromSDcard(), KxBean.class);
+        List<KxBean> beans = JSON.parseArray(readTextFromAssets(), KxBean.class);
         //随机其中的list集合
-        Collections.shuffle(laiFenmo_ios_bean);
-        setAdapter(laiFenmo_ios_bean);
+        Collections.shuffle(beans);
+        setAdapter(beans);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -122,7 +122,7 @@ public class FragmentZx extends BaseFragment {
     }
 
 
-    private String readTextFromSDcard() {
+    private String readTextFromAssets() {
         BufferedReader br = null;
         StringBuilder content = new StringBuilder();
         try {

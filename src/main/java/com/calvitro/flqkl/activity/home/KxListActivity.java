@@ -69,7 +69,7 @@ public class KxListActivity extends BaseActivity {
         if (page == 1) {
             showProgress("查询中...");
         }
-        List<KxListBean> parseArray = JSON.parseArray(readTextFromSDcard(), KxListBean.class);
+        List<KxListBean> parseArray = JSON.parseArray(readTextFromAssets(), KxListBean.class);
         Collections.shuffle(parseArray);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -133,7 +133,7 @@ public class KxListActivity extends BaseActivity {
         }
     }
 
-    private String readTextFromSDcard() {
+    private String readTextFromAssets() {
         StringBuilder sb = new StringBuilder();
         try {
             InputStream is = getAssets().open("kx.json");

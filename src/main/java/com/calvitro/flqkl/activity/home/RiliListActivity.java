@@ -67,9 +67,9 @@ public class RiliListActivity extends BaseActivity {
         if (page == 1) {
             showProgress("查询中...");
         }
-        Date acrrentDate = new Date(System.currentTimeMillis());
+        Date currentDate = new Date(System.currentTimeMillis());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String date = formatter.format(acrrentDate);
+        String date = formatter.format(currentDate);
         OkHttpUtils.get()
                 .url(ConstantUtils.RILI + "?date=" + date + "&pageNum=1&pageSize=10")
                 .build()

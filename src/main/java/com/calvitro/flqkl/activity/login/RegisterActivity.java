@@ -72,10 +72,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         float et_width = view.getWidth();
                         //获取距离编辑框右部位置
                         float drawable_left = et_width - drawableWidth - mPassword.getPaddingRight();
-                        float drawable_right = view.getHeight();
+                        float drawable_bottom = view.getHeight();
                         float x = event.getX();
                         float y = event.getY();
-                        if (x < view.getWidth() && x > drawable_left && y > 0 && y < drawable_right) {
+                        if (x < view.getWidth() && x > drawable_left && y > 0 && y < drawable_bottom) {
                             isHideFirst = !isHideFirst;
                             if (isHideFirst) {
                                 mPassword.setCompoundDrawables(null, null, compoundDrawables[2], null);

@@ -200,8 +200,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         final EditText editText = view.findViewById(R.id.dialog_message);
         TextView update_title = view.findViewById(R.id.dialog_title);
         update_title.setText(title);
-        TextView zaijian = view.findViewById(R.id.dialog_positive);
-        zaijian.setOnClickListener(new View.OnClickListener() {
+        TextView positive = view.findViewById(R.id.dialog_positive);
+        positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showProgress("修改中");

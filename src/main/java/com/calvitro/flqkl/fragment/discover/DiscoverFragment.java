@@ -112,7 +112,7 @@ public class DiscoverFragment extends BaseFragment {
             if (type == 1) {
                 showProgress("查询中...");
             }
-            String json = readTextFromSDcard();
+            String json = readTextFromAssets();
             List<DiscoverBean> arrays = JSON.parseArray(json, DiscoverBean.class);
             Collections.shuffle(arrays);
 
@@ -201,7 +201,7 @@ public class DiscoverFragment extends BaseFragment {
     /**
      * 读取assets中的文件
      */
-    private String readTextFromSDcard() {
+    private String readTextFromAssets() {
         StringBuilder buffer = new StringBuilder();
         try {
             //Assets资产管理器

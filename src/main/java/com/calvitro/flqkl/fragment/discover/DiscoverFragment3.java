@@ -113,7 +113,7 @@ public class DiscoverFragment3 extends BaseFragment {
             if (type == 1) {
                 showProgress("查询中...");
             }
-            String json = readTextFromSDcard();
+            String json = readTextFromAssets();
             List<DiscoverBean> arrays = JSON.parseArray(json, DiscoverBean.class);
             List<DiscoverBean> orderData = new ArrayList<>();
 
@@ -202,7 +202,7 @@ public class DiscoverFragment3 extends BaseFragment {
     /**
      * 读取assets中的文件
      */
-    private String readTextFromSDcard() {
+    private String readTextFromAssets() {
         StringBuilder buffer = new StringBuilder();
         try {
             //Assets资产管理器

@@ -107,18 +107,18 @@ public class DiscoverFragment4 extends BaseFragment {
         });
     }
 
-    public void requestDate(int offset) {
+    public void requestDate(int type) {
         if (!ConmonUtil.isConnected(mContext)) {
             showToastC("网络无链接,请稍后在试");
             refreshLayout.finishRefresh();
             return;
         }
         //加载进度框
-        if (offset == 1)
+        if (type == 1)
             showProgress("查询中...");
 
 
-        List<DiscoverBean> discoverBeanList = JSON.parseArray(readTextFromSDcard(), DiscoverBean.class);
+        List<DiscoverBean> discoverBeanList = JSON.parseArray(readTextFromAssets(), DiscoverBean.class);
         List<DiscoverBean> newList = new ArrayList<>();
         Collections.shuffle(discoverBeanList);
         for (int i = 0; i < discoverBeanList.size(); i++) {
@@ -207,7 +207,7 @@ public class DiscoverFragment4 extends BaseFragment {
 
     }
 
-    private String readTextFromSDcard() {
+    private String readTextFromAssets() {
         InputStreamReader isr = null;
         StringBuilder sb = new StringBuilder();
 

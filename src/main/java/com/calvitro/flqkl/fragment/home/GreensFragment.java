@@ -67,7 +67,7 @@ public class GreensFragment extends BaseFragment {
     /**
      * 使用静态方法获取对象，方便传递参数
      */
-    public static GreensFragment getInstance(String title, int sex) {
+    public static GreensFragment getInstance(String title, int position) {
         GreensFragment sf = new GreensFragment();
         Bundle bundle = new Bundle();
         bundle.putString("key_fragment_title", title);

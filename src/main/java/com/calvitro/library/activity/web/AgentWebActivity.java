@@ -119,7 +119,7 @@ public class AgentWebActivity extends BaseActivity implements View.OnClickListen
         if (v.getId() == R.id.activity_web_back) {
             finish();
         } else if (v.getId() == R.id.home_setting) {
-            showPrivacyDailog();
+            showReportDialog();
         } else if (v.getId() == R.id.shoucang) {
             mShoucang.setBackgroundResource(R.drawable.fullstart);
             showToastC("收藏成功");
@@ -132,7 +132,7 @@ public class AgentWebActivity extends BaseActivity implements View.OnClickListen
     }
 
     //举报弹窗
-    private void showPrivacyDailog() {
+    private void showReportDialog() {
         final Dialog dialog = new Dialog(this, DialogUtils.getStyle());
         View viewDialog = LayoutInflater.from(this).inflate(R.layout.jubao_show, null);
         dialog.setContentView(viewDialog);
@@ -233,8 +233,8 @@ public class AgentWebActivity extends BaseActivity implements View.OnClickListen
                 }, 1000);
             }
         });
-        TextView seven = (TextView) viewDialog.findViewById(R.id.cancle);
-        seven.setOnClickListener(new View.OnClickListener() {
+        TextView cancel = (TextView) viewDialog.findViewById(R.id.cancle);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
