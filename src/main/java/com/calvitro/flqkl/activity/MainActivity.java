@@ -19,7 +19,7 @@ public class MainActivity extends BaseActivity implements OnBottomNavigationSele
     //底部栏在布局加载时就会选中第0项，所以碎片在这里就创建好
     private Fragment[] mFragments = {FragmentHangQ.newInstance("首页"), FragmentZx.newInstance("快讯"),
             FragmentDiscover.newInstance("发现"), FragmentMe.newInstance("我的")};
-    private boolean[] mAdded = new boolean[4];
+    private boolean[] mAdded = new boolean[mFragments.length];
     private int mIndex = -1;
 
     @Override

@@ -54,11 +54,11 @@ public class FragmentDiscover extends BaseFragment {
             FragmentUtils.removeAll(getChildFragmentManager());
         }
         mFragments.clear();
-        mFragments.add(DiscoverFragment.getInstance(mTitles[0]+"", 0));
-        mFragments.add(DiscoverFragment2.getInstance(mTitles[1]+"", 1));
-        mFragments.add(DiscoverFragment3.getInstance(mTitles[2]+"", 2));
-        mFragments.add(DiscoverFragment4.getInstance(mTitles[3]+"", 3));
-        mFragments.add(DiscoverFragment5.getInstance(mTitles[4]+"", 4));
+        mFragments.add(DiscoverFragment.getInstance(mTitles[0], 0));
+        mFragments.add(DiscoverFragment2.getInstance(mTitles[1], 1));
+        mFragments.add(DiscoverFragment3.getInstance(mTitles[2], 2));
+        mFragments.add(DiscoverFragment4.getInstance(mTitles[3], 3));
+        mFragments.add(DiscoverFragment5.getInstance(mTitles[4], 4));
         mAdapter = new MyPagerAdapter(getChildFragmentManager());
         vp.setAdapter(mAdapter);
         tabLayout.setViewPager(vp);

@@ -172,7 +172,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.guli:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mContext.getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

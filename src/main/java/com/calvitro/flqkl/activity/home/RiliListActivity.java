@@ -114,7 +114,7 @@ public class RiliListActivity extends BaseActivity {
         public void convert(MyHoudle houdle, RiliBean.DataBean item) {
             houdle.addOnClickListener(R.id.layout);
 
-            houdle.setText(R.id.time, stampToDate(new Long(item.getTime()).intValue()));
+            houdle.setText(R.id.time, stampToDate((int) item.getTime()));
 
             houdle.setText(R.id.county, "" + item.getCountry());
 
@@ -152,11 +152,10 @@ public class RiliListActivity extends BaseActivity {
     public static String stampToDate(int time){
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         Date date = new Date();
-        long lt = new Long(time);
+        long lt = time;
         lt = lt * 1000;
         date.setTime(lt);
-        String ret = sdf.format(date);
-        return ret;
+        return sdf.format(date);
     }
 
     @Override

@@ -40,16 +40,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setTitle("登录");
 
         phone = LattePreference.getCustomAppProfile("qkl_phone");
-        mPhone =  this.<EditTextWithDel>findViewById(R.id.phone);
+        mPhone = findViewById(R.id.phone);
         mPhone.setText(phone);
-        mPassword = this.<EditText>findViewById(R.id.password);
-        mLoginGo = this.<Button>findViewById(R.id.login_go);
+        mPassword = findViewById(R.id.password);
+        mLoginGo = findViewById(R.id.login_go);
         mLoginGo.setOnClickListener(this);
-        mRegister = this.<TextView>findViewById(R.id.register);
+        mRegister = findViewById(R.id.register);
         mRegister.setOnClickListener(this);
-        mYonghu = this.<TextView>findViewById(R.id.yonghu);
+        mYonghu = findViewById(R.id.yonghu);
         mYonghu.setOnClickListener(this);
-        mYinsi = this.<TextView>findViewById(R.id.yinsi);
+        mYinsi = findViewById(R.id.yinsi);
         mYinsi.setOnClickListener(this);
 
         final Drawable[] drawables = mPassword.getCompoundDrawables();

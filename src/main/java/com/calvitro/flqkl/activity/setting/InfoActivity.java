@@ -173,7 +173,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         SQLiteDatabase database = sqLdm.openDatabase(getApplicationContext());
         ContentValues values = new ContentValues();
         values.put("icon", path);
-        database.update("user", values, "phone=?", new String[]{String.valueOf(Hawk.get("qkl_phone") + "")});
+        database.update("user", values, "phone=?", new String[]{Hawk.get("qkl_phone") + ""});
         Hawk.put("qkl_icon",path);
         Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.postDelayed(new Runnable() {
@@ -211,7 +211,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                     SQLiteDatabase database = sqLdm.openDatabase(getApplicationContext());
                     ContentValues values = new ContentValues();
                     values.put("name", editText.getText().toString());
-                    database.update("user", values, "phone=?", new String[]{String.valueOf(Hawk.get("qkl_phone") + "")});
+                    database.update("user", values, "phone=?", new String[]{Hawk.get("qkl_phone") + ""});
                     Hawk.put("qkl_name",editText.getText().toString());
                 } else {
                     mContent.setText(editText.getText().toString());
@@ -219,7 +219,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                     SQLiteDatabase database = sqLdm.openDatabase(getApplicationContext());
                     ContentValues values = new ContentValues();
                     values.put("content", editText.getText().toString());
-                    database.update("user", values, "phone=?", new String[]{String.valueOf(Hawk.get("qkl_phone") + "")});
+                    database.update("user", values, "phone=?", new String[]{Hawk.get("qkl_phone") + ""});
                 }
                 popupWindow.dismiss();
                 Handler mHandler = new Handler(Looper.getMainLooper());
@@ -273,7 +273,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                 SQLiteDatabase database = sqLdm.openDatabase(getApplicationContext());
                 ContentValues values = new ContentValues();
                 values.put("sex", man.getText().toString());
-                database.update("user", values, "phone=?", new String[]{String.valueOf(Hawk.get("qkl_phone") + "")});
+                database.update("user", values, "phone=?", new String[]{Hawk.get("qkl_phone") + ""});
                 popupWindow.dismiss();
                 Handler mHandler = new Handler(Looper.getMainLooper());
                 mHandler.postDelayed(new Runnable() {
@@ -294,7 +294,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                 SQLiteDatabase database = sqLdm.openDatabase(getApplicationContext());
                 ContentValues values = new ContentValues();
                 values.put("sex", girls.getText().toString());
-                database.update("user", values, "phone=?", new String[]{String.valueOf(Hawk.get("qkl_phone") + "")});
+                database.update("user", values, "phone=?", new String[]{Hawk.get("qkl_phone") + ""});
                 popupWindow.dismiss();
                 Handler mHandler = new Handler(Looper.getMainLooper());
                 mHandler.postDelayed(new Runnable() {

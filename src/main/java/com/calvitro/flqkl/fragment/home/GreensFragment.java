@@ -29,9 +29,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.squareup.picasso.Picasso;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 
@@ -117,8 +115,6 @@ public class GreensFragment extends BaseFragment {
 
             showProgress("查询中...");
         }
-        Map<String, String> params = new HashMap<>();
-        params.clear();
         Log.e("zjy", "请求: ====" + code);
         OkHttpUtils.get()
                 .url(ConstantUtils.NEWS)

@@ -63,7 +63,7 @@ public class AgentWebActivity extends BaseActivity implements View.OnClickListen
 
         }
         mAgentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(mWebLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
+                .setAgentWebParent(mWebLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
                 .useDefaultIndicator(Color.parseColor("#FF5722"))            // 设置进度条颜色
                 .setWebChromeClient(webChromeClient)            // 设置WebChromeClient
                 .setWebViewClient(webViewClient)                // 设置WebViewClient
