@@ -179,11 +179,11 @@ public class DiscoverFragment5 extends BaseFragment {
         public void convert(MyHoudle mHouder, DiscoverBean simpleData) {
             mHouder.addOnClickListener(R.id.layout);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date date1 = mDates.containsKey(simpleData) ? mDates.get(simpleData) : DateUtil.randomDate("2020-07-15", "2020-07-21");
-            mDates.put(simpleData, date1);
-            String str1 = formatter.format(date1);
+            Date date = mDates.containsKey(simpleData) ? mDates.get(simpleData) : DateUtil.randomDate("2020-07-15", "2020-07-21");
+            mDates.put(simpleData, date);
+            String dateString = formatter.format(date);
             mHouder.setText(R.id.desc, simpleData.getTitle());
-            mHouder.setText(R.id.time, str1);
+            mHouder.setText(R.id.time, dateString);
             mHouder.setText(R.id.come, simpleData.getCategoryName());
 
             if (TextUtils.isEmpty(simpleData.getCover())) {
