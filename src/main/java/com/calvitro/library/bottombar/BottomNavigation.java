@@ -56,7 +56,7 @@ public class BottomNavigation extends RelativeLayout {
         for (int i = 0; i < icons.length; i++) {
             icons[i].setSelected(i == index);
             texts[i].setSelected(i == index);
-            texts[i].setTextColor(i == index ? getResources().getColor(R.color.red) : getResources().getColor(R.color.gray));//选中红色，其余灰色
+            texts[i].setTextColor(getResources().getColor(i == index ? R.color.red : R.color.gray));//选中红色，其余灰色
         }
     }
 
